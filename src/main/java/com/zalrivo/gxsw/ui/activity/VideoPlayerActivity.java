@@ -1,0 +1,160 @@
+package com.zalrivo.gxsw.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.aliyun.vodplayer.media.AliyunPlayAuth;
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
+import com.zalrivo.gxsw.R;
+import com.zalrivo.gxsw.http.BaseObserver;
+import com.zalrivo.gxsw.http.HttpManager;
+import com.zalrivo.gxsw.model.GetPlayAuthParams;
+import com.zalrivo.gxsw.model.GetPlayAuthResult;
+import com.zalrivo.gxsw.model.SourceDetailResult;
+import com.zalrivo.gxsw.util.SharedpfUtils;
+import com.orhanobut.logger.Logger;
+
+/**
+ * 视频播放
+ *
+ */
+public class VideoPlayerActivity extends Activity {
+
+    public static final String EXTRA_MATERIAL_DETAIL = "MATERIAL_DETAIL";    //跳转出去获取的参数
+
+    AliyunVodPlayerView mCourseDetailAliyunVodPlayerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_video_player);
+        initData();
+    }
+
+    protected void initData() {
+        // Without extras the player view is never looked up, so the field stays null and the
+        // lifecycle callbacks below skip it.
+        if (getIntent().getExtras() == null) {
+            return;
+        }
+
+        final SourceDetailResult sourceDetailResult = (SourceDetailResult) getIntent().getExtras()
+                .getSerializable(EXTRA_MATERIAL_DETAIL);
+
+        if (mCourseDetailAliyunVodPlayerView != null) {
+            mCourseDetailAliyunVodPlayerView = null;
+        }
+        mCourseDetailAliyunVodPlayerView = (AliyunVodPlayerView) findViewById(R.id.aliyunVodPlayerView_courseDetail);
+        // Lambdas read the player through this reference, so they see the field as it is when they
+        // run, including after it has been set to null.
+        final VideoPlayerActivity activity = this;
+
+        final GetPlayAuthParams params = new GetPlayAuthParams();
+        params.setUserId(SharedpfUtils.getInstance(this).getUserId());
+        params.setVideoId(sourceDetailResult.getVideoId());
+
+        // The auth request is asynchronous. The start() call further down runs right away, before
+        // this callback has set any auth info.
+        HttpManager.init().getPlayAuth(params, new BaseObserver<GetPlayAuthResult>() {
+            @Override
+            protected void onHandleSuccess(GetPlayAuthResult result) {
+                try {
+                    String playAuth = result.getPlayAuthString();
+                    AliyunPlayAuth.AliyunPlayAuthBuilder builder = new AliyunPlayAuth.AliyunPlayAuthBuilder();
+                    builder.setVid(sourceDetailResult.getVideoId());
+                    builder.setPlayAuth(playAuth);
+                    builder.setTitle(sourceDetailResult.getIntro());
+                    // Quality is fixed to "SD" for the first load and for every replay.
+                    builder.setQuality("SD");
+                    mCourseDetailAliyunVodPlayerView.setAuthInfo(builder.build());
+                } catch (Exception ex) {
+                    Logger.e(ex, ex.getMessage());
+                }
+            }
+        });
+
+        // Each replay requests a new play auth with the same user and video params instead of
+        // reusing the first one.
+        mCourseDetailAliyunVodPlayerView.setOnRePlayListener(() -> HttpManager.init().getPlayAuth(params, new BaseObserver<GetPlayAuthResult>() {
+            @Override
+            protected void onHandleSuccess(GetPlayAuthResult result) {
+                try {
+                    String playAuth = result.getPlayAuthString();
+                    AliyunPlayAuth.AliyunPlayAuthBuilder builder = new AliyunPlayAuth.AliyunPlayAuthBuilder();
+                    builder.setVid(sourceDetailResult.getVideoId());
+                    builder.setPlayAuth(playAuth);
+                    builder.setTitle(sourceDetailResult.getIntro());
+                    builder.setQuality("SD");
+                    activity.mCourseDetailAliyunVodPlayerView.setAuthInfo(builder.build());
+
+                    // Playback restarts 1500 ms after the new auth info is set, and autoplay is
+                    // switched on again.
+                    new Handler().postDelayed(() -> {
+                        try {
+                            activity.mCourseDetailAliyunVodPlayerView.start();
+                            activity.mCourseDetailAliyunVodPlayerView.setAutoPlay(true);
+                        } catch (Exception e) {
+                            Logger.e(e.getMessage(), e);
+                        }
+                    }, 1500);
+                } catch (Exception ex) {
+                    Logger.e(ex, ex.getMessage());
+                }
+            }
+        }));
+
+        try {
+            mCourseDetailAliyunVodPlayerView.start();
+            mCourseDetailAliyunVodPlayerView.setAutoPlay(true);
+        } catch (Exception e) {
+            Logger.e(e.getMessage(), e);
+        }
+
+        // When playback completes, autoplay is turned off and the field is cleared. After that,
+        // onResume, onStop and onDestroy skip the view because of their null checks.
+        mCourseDetailAliyunVodPlayerView.setOnCompletionListener(() -> {
+            activity.mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
+            try {
+                if (activity.mCourseDetailAliyunVodPlayerView != null) {
+                    activity.mCourseDetailAliyunVodPlayerView = null;
+                }
+            } catch(Exception ex) {
+                Logger.e(ex, ex.getMessage());
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCourseDetailAliyunVodPlayerView != null) {
+            mCourseDetailAliyunVodPlayerView.onResume();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mCourseDetailAliyunVodPlayerView != null) {
+            mCourseDetailAliyunVodPlayerView.onStop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The view's native logging is turned off and the view is destroyed before the activity's
+        // own teardown.
+        if (mCourseDetailAliyunVodPlayerView != null) {
+            mCourseDetailAliyunVodPlayerView.disableNativeLog();
+            mCourseDetailAliyunVodPlayerView.onDestroy();
+        }
+        super.onDestroy();
+    }
+}
