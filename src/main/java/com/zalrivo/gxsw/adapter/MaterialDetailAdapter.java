@@ -75,7 +75,7 @@ public class MaterialDetailAdapter extends RecyclerView.Adapter<MaterialDetailAd
             ivImg.setOnClickListener(v -> {
                 if (result.getType() == 2) {
                     SourceDetailParams params = new SourceDetailParams();
-                    params.setSourceId(result.getId());
+                    params.setSourceId(result.getSourceId());
                     HttpManager.init().materialDetail(params, new BaseObserver<SourceDetailResult>() {
                         @Override
                         protected void onHandleSuccess(SourceDetailResult result) {

@@ -64,12 +64,12 @@ public class MaterialDetailActivity extends BaseTitleActivity {
         completeReceiver = new CompleteReceiver();
         registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         initRecyclerView();
-        // materialId comes from the launch parameters. Only the first page of 10 sources, page 0,
+        // materialId comes from the launch parameters. Only the first page of 10 sources, page 1,
         // is requested.
         String materialId = _params.get("materialId");
         SourceParams requestParams = new SourceParams();
         requestParams.setSourceListId(materialId);
-        requestParams.setPageNo(0);
+        requestParams.setPageNo(1);
         requestParams.setPageSize(10);
         HttpManager.init().sourceAction(requestParams, new BaseObserver<SourceActionList>() {
             @Override

@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (onButtonClick != null) {
                         // The listener receives a null View here, so implementations must not
                         // dereference v.
-                        onButtonClick.onClick(null, 2);
+                        onButtonClick.onClick(null, 1);
                     }
                     break;
                 case 3:
