@@ -17,6 +17,7 @@ import com.zalrivo.gxsw.model.SendAuthCodeParams;
 import com.zalrivo.gxsw.server.StubServer;
 import com.zalrivo.gxsw.util.SharedpfUtils;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +39,9 @@ public abstract class AppTest {
 
     protected static StubServer server;
 
-    protected AppTest() {
+    /** Before the application of the first test starts, so that its start-up calls reach the stand-in too. */
+    @BeforeClass
+    public static void startServer() {
         if (server == null) server = StubServer.start();
     }
 

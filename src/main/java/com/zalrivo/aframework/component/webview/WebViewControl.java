@@ -128,7 +128,8 @@ public class WebViewControl implements IActivityResult, IWebViewClient, IMessage
     }
 
     private void initWebViewPage() {
-        String path = webViewPage.getUrl().replace(WebViewControl.getConfig().getRootPath(), "");
+        // 按路径（去掉query）查app.json的标题
+        String path = webViewPage.getUrl().replace(WebViewControl.getConfig().getRootPath(), "").split("\\?")[0];
         if (pageMap.containsKey(path)) {
             WebViewPage page = pageMap.get(path);
             webViewPage.setTitle(page.getTitle());

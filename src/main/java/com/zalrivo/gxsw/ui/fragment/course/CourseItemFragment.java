@@ -115,6 +115,9 @@ public class CourseItemFragment extends BaseFragment {
                     ToastUtils.getInstance().showToast(msg);
                 }
                 rvCourseListAdapter.notifyDataSetChanged();
+                // 结束刷新和加载
+                mCourseItemSmartRefreshLayout.finishRefresh();
+                mCourseItemSmartRefreshLayout.finishLoadMore();
             }
         });
     }
