@@ -16,8 +16,6 @@ public class WebViewMessage {
 
     private JSONObject data = new JSONObject();
 
-    private WebViewPage.WebViewStyle style;
-
     /**
      * 解析页面发来的消息
      *
@@ -43,11 +41,10 @@ public class WebViewMessage {
      * 原生发起的页面跳转，data为{url}
      *
      * @param url   页面路径
-     * @param style 打开样式
+     * @param style 打开样式（只有NORMAL，照常打开）
      */
     public WebViewMessage(String url, WebViewPage.WebViewStyle style) {
         this.method = "navigateTo";
-        this.style = style;
         this.data.put("url", url);
     }
 
@@ -61,9 +58,5 @@ public class WebViewMessage {
 
     public JSONObject getData() {
         return data;
-    }
-
-    public WebViewPage.WebViewStyle getStyle() {
-        return style;
     }
 }
