@@ -1,13 +1,17 @@
 package com.zalrivo.gxsw;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.zalrivo.gxsw.ui.activity.MainActivity;
 import com.zalrivo.gxsw.ui.activity.OneYuanPayment;
+import com.zalrivo.gxsw.ui.fragment.MallFragment;
 import com.zalrivo.gxsw.wxapi.PayActivity;
 
 import org.junit.AfterClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -56,13 +60,18 @@ public class AlipayPaidTest extends AppTest {
         assertEquals(18, server.data().getJSONArray("oneYuan").getJSONObject(0).getIntValue("stock"));
     }
 
+    // Job 13: the paid order brings the running Main back (as its launch mode and the intent's flags let Android) on the Mall tab.
     @Test
-    public void orderRoutePaysAndGoesHome() {
+    public void orderRoutePaysAndOpensMall() throws Exception {
         login("13900000204");
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
         PayActivity screen = open(PayActivity.class, route("/pages/payment/payment.html?orderId=A1001&channel=1"));
         Intent home = nextStarted(screen);
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(home.getBooleanExtra("from_payment", false));
         assertEquals("支付成功", toast());
+        int mode = screen.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode;
+        int clearTopSingleTop = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        boolean runningGetsIt = mode != ActivityInfo.LAUNCH_MULTIPLE || (home.getFlags() & clearTopSingleTop) == clearTopSingleTop;
+        MainActivity main = runningGetsIt ? running.newIntent(home).get() : open(MainActivity.class, home);
+        assertEquals(MallFragment.class, MainActivityTest.shown(main));
     }
 }

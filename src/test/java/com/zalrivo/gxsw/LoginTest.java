@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,8 +43,12 @@ public class LoginTest extends AppTest {
         return open(LoginActivity.class);
     }
 
+    /** Types key by key, through the field's own key listener as a keyboard does. */
     private static void type(LoginActivity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        EditText field = screen.findViewById(id);
+        field.setText("");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()))
+            field.dispatchKeyEvent(key);
     }
 
     private static String toastOf(LoginActivity screen, int id) {
@@ -82,7 +88,7 @@ public class LoginTest extends AppTest {
         TextView send = screen.findViewById(R.id.tv_send_login);
         type(screen, R.id.et_phone_login, "1390000000");
         assertFalse(send.isEnabled());
-        ((EditText) screen.findViewById(R.id.et_phone_login)).append("2");
+        type(screen, R.id.et_phone_login, "13900000002");
         assertTrue(send.isEnabled());
         click(screen, R.id.tv_send_login);
         waitFor("the countdown", () -> send.getText().toString().endsWith("秒"));
@@ -93,7 +99,7 @@ public class LoginTest extends AppTest {
         assertTrue(loginLandsOnMain(screen) > 10001);
     }
 
-    // Job 3: the corner switch to user name + password logs the demo user in.
+    // Job 3: the corner switch to user name + password logs the demo user in; the name is typed with letters.
     @Test
     public void passwordLogin() {
         LoginActivity screen = openLogin();

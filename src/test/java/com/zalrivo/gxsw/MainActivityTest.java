@@ -31,7 +31,7 @@ public class MainActivityTest extends AppTest {
 
     private static final String URL = "http://service.app.example/download/app-13.apk";
 
-    private static Class<?> shown(MainActivity main) {
+    static Class<?> shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         Class<?> shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

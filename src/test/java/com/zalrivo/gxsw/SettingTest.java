@@ -1,7 +1,7 @@
 package com.zalrivo.gxsw;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.RadioGroup;
 
 import com.zalrivo.aframework.yoni.YoniClient;
 import com.zalrivo.gxsw.global.GlobalData;
@@ -9,6 +9,7 @@ import com.zalrivo.gxsw.http.BaseObserver;
 import com.zalrivo.gxsw.http.HttpManager;
 import com.zalrivo.gxsw.model.Userinfo;
 import com.zalrivo.gxsw.ui.activity.LoginActivity;
+import com.zalrivo.gxsw.ui.activity.MainActivity;
 import com.zalrivo.gxsw.ui.activity.mine.EditNameActivity;
 import com.zalrivo.gxsw.ui.activity.mine.SettingActivity;
 import com.zalrivo.gxsw.util.SharedpfUtils;
@@ -17,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,29 +101,34 @@ public class SettingTest extends AppTest {
         assertEquals(old, fetch(HttpManager.init()::userInfo).getHeadimg());
     }
 
-    // Job 20: the caller's name comes in as `name`; a name of 8 is returned as `editName`.
+    // Job 20: Mine → 设置 → the nickname row opens the editor with the name; empty and 9 characters are refused;
+    // a good name comes back into the field and 保存 stores it.
     @Test
-    public void editNameReturnsGoodName() {
-        EditNameActivity a = open(EditNameActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditNameActivity.class).putExtra("name", "旧名"));
-        assertEquals("旧名", text(a, R.id.et_edit_name));
-        MemberTest.type(a, R.id.et_edit_name, "一二三四五六七八");
-        click(a, R.id.confirm_changeName);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("一二三四五六七八", shadowOf(a).getResultIntent().getStringExtra("editName"));
-        assertTrue(a.isFinishing());
-    }
-
-    // The nickname checks: empty and longer than 8 are refused and the screen stays.
-    @Test
-    public void editNameRefusesEmptyAndLong() {
-        EditNameActivity a = open(EditNameActivity.class);
+    public void nicknameRowEditsName() {
+        login("13974000020");
+        MainActivity main = open(MainActivity.class);
+        ((RadioGroup) main.findViewById(R.id.radioGroup_main)).getChildAt(3).performClick();
+        waitFor("601", () -> "用户0020".equals(text(main, R.id.tv_name_mine)));
+        click(main, R.id.rl_shezhi_mine);
+        SettingActivity setting = open(SettingActivity.class, nextStarted(main));
+        click(setting, R.id.rl_setName_setting);
+        ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
+        EditNameActivity edit = open(EditNameActivity.class, asked.intent);
+        assertEquals("用户0020", text(edit, R.id.et_edit_name));
         String[][] cases = {{"", "请输入昵称"}, {"一二三四五六七八九", "昵称最长8位"}};
         for (String[] c : cases) {
-            MemberTest.type(a, R.id.et_edit_name, c[0]);
-            click(a, R.id.confirm_changeName);
+            MemberTest.type(edit, R.id.et_edit_name, c[0]);
+            click(edit, R.id.confirm_changeName);
             assertEquals(c[1], toast());
-            assertFalse(a.isFinishing());
+            assertFalse(edit.isFinishing());
         }
+        MemberTest.type(edit, R.id.et_edit_name, "小明同学");
+        click(edit, R.id.confirm_changeName);
+        assertTrue(edit.isFinishing());
+        shadowOf(setting).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("小明同学", text(setting, R.id.editText_name_setting));
+        click(setting, R.id.tv_sure_topbar);
+        waitFor("613", setting::isFinishing);
+        assertEquals("小明同学", fetch(HttpManager.init()::userInfo).getNickname());
     }
 }

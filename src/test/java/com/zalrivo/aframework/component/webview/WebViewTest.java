@@ -6,21 +6,23 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zalrivo.aframework.ui.BaseActivity;
 import com.zalrivo.gxsw.AppTest;
 import com.zalrivo.gxsw.BuildConfig;
 import com.zalrivo.gxsw.ui.activity.CourseDetailActivity;
 import com.zalrivo.gxsw.ui.activity.OneYuanPayment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -41,11 +43,12 @@ public class WebViewTest extends AppTest {
     static final String ROOT = BuildConfig.ROOT_PATH;
     int ids;
 
-    /** Opens a web page as CJNavigate does, once app.json has come. */
+    /** Opens a web page through WebViewControl.load, once app.json has come. */
     static WebViewActivity page(String path) {
         waitFor("app.json", () -> !WebViewControl.pageMap.isEmpty());
-        return open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("_url", ROOT + path));
+        BaseActivity from = open(BaseActivity.class);
+        WebViewControl.load(from, path);
+        return open(WebViewActivity.class, nextStarted(from));
     }
 
     static ShadowWebView web(WebViewActivity page) {
@@ -162,7 +165,7 @@ public class WebViewTest extends AppTest {
         assertEquals(Uri.parse("tel:10086"), dial.getData());
     }
 
-    @Test // job 22: answers from the server: getUserInfo, request, chooseImage and upload
+    @Test // job 22: answers from the server: getUserInfo, request, chooseImage (album and camera) and upload
     public void bridgeServerCalls() throws Exception {
         int userId = login("13800000001");
         WebViewActivity page = page("/pages/cmyAccount/cmyAccount.html");
@@ -179,6 +182,17 @@ public class WebViewTest extends AppTest {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         String url = answer(page, id).getJSONObject("data").getString("url");
         assertEquals("jpeg", new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());
+        id = send(page, "chooseImage", map("sourceType", "camera"));
+        ShadowActivity.IntentForResult shot = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream camera = page.getContentResolver().openOutputStream(output)) {
+            camera.write("photo".getBytes());
+        }
+        shadowOf(page).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        url = answer(page, id).getJSONObject("data").getString("url");
+        assertEquals("photo", new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());
         id = send(page, "upload", map());
         ShadowActivity.IntentForResult choose = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(WebViewActivity.FILE, choose.requestCode);

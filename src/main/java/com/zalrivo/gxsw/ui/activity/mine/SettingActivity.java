@@ -58,6 +58,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
      * shows it and onPostExecute dismisses it.
      */
     private ProgressDialog progressDialog;
+    private static final int EDIT_NAME = 189;
 
     @Override
     public int bindLayout() {
@@ -158,7 +159,9 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                 updateHead(name, password);
                 break;
             case R.id.rl_setName_setting:
-                UtilMethod.getInstance().editTextFocusable(mNameSettingEditText);
+                Intent intent = new Intent(this, EditNameActivity.class);
+                intent.putExtra("name", UtilMethod.getInstance().getTextViewText(mNameSettingEditText));
+                startActivityForResult(intent, EDIT_NAME);
                 break;
             // Clears stored login state and user id everywhere before leaving. Navigation to login
             // only happens if the stored state now reads logged out.
@@ -287,6 +290,9 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                         imagePath = null;
                         Logger.e(e, e.getMessage());
                     }
+                    break;
+                case EDIT_NAME:
+                    mNameSettingEditText.setText(data.getStringExtra("editName"));
                     break;
             }
         }
