@@ -200,6 +200,24 @@ public class WebViewTest extends AppTest {
         assertEquals("未选择文件", answer(page, id).getString("msg"));
     }
 
+    @Test // job 22: a cancelled camera (no photo) fails its upload, and the album upload after it still arrives whole
+    public void cameraCancelledThenAlbumUploads() throws Exception {
+        WebViewActivity page = page("/pages/cmyAccount/cmyAccount.html");
+        String id = send(page, "chooseImage", map("sourceType", "camera"));
+        ShadowActivity.IntentForResult shot = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("网络连接失败", answer(page, id).getString("msg"));
+        File picture = new File(page.getCacheDir(), "after.jpg");
+        Files.write(picture.toPath(), "album".getBytes());
+        id = send(page, "chooseImage", map("sourceType", "album"));
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        JSONObject uploaded = answer(page, id);
+        assertEquals("上传成功", uploaded.getString("msg"));
+        String url = uploaded.getJSONObject("data").getString("url");
+        assertEquals("album", new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());
+    }
+
     @Test // job 22: navigateTo opens the next page; navigateBack's data reaches the page before via JSBridge.pageBack
     public void bridgeNavigate() throws Exception {
         WebViewActivity first = page("/pages/myOrder/myOrder.html");
