@@ -15,6 +15,7 @@ import com.zalrivo.gxsw.ui.activity.LessionPayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +54,7 @@ public class CourseDetailTest extends AppTest {
         CourseDetailActivity screen = detail("101");
         waitFor("the detail", () -> text(screen, R.id.tv_title_courseDetail).equals("零基础学营销"));
         assertEquals("从客户需求讲起", text(screen, R.id.tv_introduction_courseDetail));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         TabLayout tabs = screen.findViewById(R.id.tabLayout_courseDetail);
         assertEquals(3, tabs.getTabCount());
         assertEquals("讲师", tabs.getTabAt(1).getText());

@@ -17,7 +17,9 @@ import com.zalrivo.gxsw.ui.activity.WelcomeActivity;
 import com.zalrivo.gxsw.util.SharedpfUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +67,7 @@ public class LoginTest extends AppTest {
         return GlobalData.userId;
     }
 
-    // Job 1: the application's service address; the splash opens Login after 1.5 s, Main once logged in.
+    // Job 1: the application's service address; the splash opens Login after 1.5 s, Main once logged in, nothing once left.
     @Test
     public void welcomeRoutesByLoginState() {
         assertEquals("http://service.demo.example/", GlobalData.mainServiceUrl);
@@ -79,6 +81,12 @@ public class LoginTest extends AppTest {
         splash = open(WelcomeActivity.class);
         idleFor(1500);
         assertEquals(MainActivity.class.getName(), startedClass(splash));
+        // back during the splash: nothing opens after it
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(1500);
+        assertNull(startedClass(left.get()));
     }
 
     // Job 2: 11 digits enable send, the code from the SMS stand-in logs in, countdown ends after 60 s.
@@ -126,14 +134,24 @@ public class LoginTest extends AppTest {
         assertEquals("tel:0532-12345678", dial.getDataString());
     }
 
-    // The form's checks: wrong phone (send and login), empty code, empty user name, empty password.
+    // The form's checks: wrong phone (send and login), a failed send, empty code, empty user name, empty password;
+    // send stays usable after a refused number or a failed request.
     @Test
     public void formChecks() {
         LoginActivity screen = openLogin();
         type(screen, R.id.et_phone_login, "12345678901");
         assertEquals("请输入正确手机号码", toastOf(screen, R.id.tv_send_login));
+        assertTrue(screen.findViewById(R.id.tv_send_login).isEnabled());
         assertEquals("请输入正确手机号码", toastOf(screen, R.id.bt_login));
         type(screen, R.id.et_phone_login, "13900000003");
+        server.down(true);
+        try {
+            click(screen, R.id.tv_send_login);
+            waitFor("the failed send", () -> "网络连接失败".equals(toast()));
+        } finally {
+            server.down(false);
+        }
+        assertTrue(screen.findViewById(R.id.tv_send_login).isEnabled());
         assertEquals("请输入短信验证码", toastOf(screen, R.id.bt_login));
         click(screen, R.id.tv_type_login);
         type(screen, R.id.et_phone_login, "");

@@ -46,9 +46,16 @@ public class MaterialTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
         assertTrue(shadowOf(shadowOf(manager).getRequest(0)).getUri().toString().endsWith("/source1002.png"));
+        shadowOf(shadowOf(manager).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         waitFor("the download", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("下载成功", toast());
+        // a failed download is reported as failed
+        list.getChildAt(0).findViewById(R.id.tv_download).performClick();
+        shadowOf(shadowOf(manager).getRequest(1)).setStatus(DownloadManager.STATUS_FAILED);
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        waitFor("the failed download", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("下载失败", toast());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.zalrivo.gxsw;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -79,12 +81,26 @@ public class TabsTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(id))).onRefresh();
     }
 
+    /** A pull while the server is down: the error shows and the refresh stops. */
+    private void refreshFails(int id) throws Exception {
+        SwipeRefreshLayout layout = main.findViewById(id);
+        server.down(true);
+        try {
+            layout.setRefreshing(true);
+            pull(id);
+            waitFor("the failed refresh", () -> "网络连接失败".equals(toast()) && !layout.isRefreshing());
+        } finally {
+            server.down(false);
+        }
+    }
+
     private void loadMore(int id) {
         list(id).scrollBy(0, -100000);
         list(id).scrollBy(0, 100000);
     }
 
-    // Job 6: 007 fills every home section; each button type, item and entry opens its page or tab; refresh keeps empty sections.
+    // Job 6: 007 fills every home section; each button type, item and entry opens its page or tab; a failed refresh stops;
+    // refresh keeps empty sections and clears a best seller's old price that the new item lacks.
     @Test
     public void home() throws Exception {
         openMain("13800000001", 0);
@@ -114,19 +130,23 @@ public class TabsTest extends AppTest {
             assertTrue(((RadioButton) bar.getChildAt(to[i])).isChecked());
         }
         bar.getChildAt(0).performClick();
+        refreshFails(R.id.smartRefreshLayout_home);
         Object news = data.put("news", new JSONArray());
         Object all = data.put("buttons", new JSONArray(data.getJSONArray("buttons").subList(0, 9)));
+        Object price = data.getJSONArray("goods").getJSONObject(1).remove("originalPrice");
         try {
             pull(R.id.smartRefreshLayout_home);
             waitFor("refresh", () -> count(R.id.recyclerView_top_home) == 9);
             assertEquals(4, count(R.id.recyclerView_company_home));
+            assertEquals("", ((TextView) item(list(R.id.recyclerView_sellWell_home), 0).findViewById(R.id.tv_oldPrice_home_sellWell)).getText().toString());
         } finally {
             data.put("news", news);
             data.put("buttons", all);
+            data.getJSONArray("goods").getJSONObject(1).put("originalPrice", price);
         }
     }
 
-    // Job 7: 205 fills the group strip and the goods groups; their clicks open product pages; refresh reloads.
+    // Job 7: 205 fills the group strip and the goods groups; their clicks open product pages; a failed refresh stops; refresh reloads.
     @Test
     public void mall() throws Exception {
         openMain("13800000001", 1);
@@ -138,6 +158,7 @@ public class TabsTest extends AppTest {
                 opened(item(group.findViewById(R.id.recyclerView_goods_item), 1)));
         assertEquals("/pages/productList/productList.html?groupId=2", opened(group.findViewById(R.id.ll_more_mall_goods)));
         assertEquals("/pages/search/search.html", opened(main.findViewById(R.id.ll_search_mall)));
+        refreshFails(R.id.smartRefreshLayout_mall);
         data.getJSONArray("goodsGroups").add(new JSONObject().fluentPut("groupId", "9").fluentPut("name", "新品"));
         try {
             pull(R.id.smartRefreshLayout_mall);
@@ -168,7 +189,8 @@ public class TabsTest extends AppTest {
         assertEquals(".ui.activity.CourseDetailActivity{id=301}", opened(item(third[0], 0)));
     }
 
-    // CourseItemFragment: a failed or empty load-more gives its page number back, so the next one asks it again; refresh restarts.
+    // CourseItemFragment: a failed (server or network) or empty load-more gives its page number back and ends, so the next one
+    // asks it again; refresh restarts.
     @Test
     public void coursePageRollback() throws Exception {
         openMain("13800000001", 2);
@@ -179,6 +201,13 @@ public class TabsTest extends AppTest {
             waitFor("the error", () -> "服务器内部错误".equals(toast()));
         } finally {
             data.put("courses", courses);
+        }
+        server.down(true);
+        try {
+            loadMore(R.id.recyclerView_course_item);
+            waitFor("the network error", () -> "网络连接失败".equals(toast()));
+        } finally {
+            server.down(false);
         }
         loadMore(R.id.recyclerView_course_item);
         waitFor("page 2", () -> count(R.id.recyclerView_course_item) == 11);
@@ -195,7 +224,8 @@ public class TabsTest extends AppTest {
         }
     }
 
-    // Job 9: 601 fills profile, masked phone, level and balances; 803 signs in; reselecting reloads; each entry opens its page or screen.
+    // Job 9: 601 fills profile, masked phone, level and balances; 803 signs in; reselecting reloads, also after the view is
+    // made again; each entry opens its page or screen.
     @Test
     public void mine() {
         openMain("13912340009", 3);
@@ -207,6 +237,10 @@ public class TabsTest extends AppTest {
         click(main, R.id.ll_qiandao_mine);
         waitFor("sign-in", () -> "已签到成功，获取红包0.5元".equals(toast()));
         RadioGroup bar = main.findViewById(R.id.radioGroup_main);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment mine = fm.findFragmentById(R.id.placeholder_main);
+        fm.beginTransaction().detach(mine).commitNow();
+        fm.beginTransaction().attach(mine).commitNow();
         data.getJSONObject("balanceNames").put("consumeName", "积分");
         try {
             bar.getChildAt(0).performClick();

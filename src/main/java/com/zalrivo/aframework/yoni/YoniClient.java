@@ -249,8 +249,9 @@ public class YoniClient {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     ActionRequest request = method.getAnnotation(ActionRequest.class);
+                    // 没有注解的方法（toString、hashCode等）由处理器自己执行，不再回到代理
                     if (request == null)
-                        return method.invoke(proxy, args);
+                        return method.invoke(this, args);
                     ParameterizedType p = (ParameterizedType) method.getGenericReturnType();
                     Class<?> clazz = (Class<?>) p.getActualTypeArguments()[0];
                     ServiceParams param = new ServiceParams();

@@ -81,8 +81,10 @@ public abstract class BaseObserver<T> implements Observer<ServiceResult<T>> {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
-                Logger.e(e, e.getMessage());
             }
+            Logger.e(e, e.getMessage());
+            // 网络错误也交给调用方处理
+            onHandleError("网络连接失败");
         } catch (Exception ex) {
             Logger.e(ex, "onError");
         }

@@ -98,6 +98,8 @@ public class PayActivity extends BaseActivity implements IWXAPIEventHandler {
                                         myHandler.sendMessage(msg);
                                     }catch (Exception e){
                                         Logger.e(e,e.getMessage());
+                                        // 调用失败按支付失败处理
+                                        myHandler.sendEmptyMessage(SDK_PAY_FLAG);
                                     }
 
                                 }

@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class YoniClientTest extends AppTest {
@@ -38,7 +39,7 @@ public class YoniClientTest extends AppTest {
         return params;
     }
 
-    @Test // job 23: signed request, create for an @ActionRequest interface, upload
+    @Test // job 23: signed request, create for an @ActionRequest interface (its Object methods answer too), upload
     public void requestCreateUpload() throws Exception {
         YoniClient client = YoniClient.getInstance();
         ServiceParams params = func("301");
@@ -50,6 +51,7 @@ public class YoniClientTest extends AppTest {
         CheckUpdateParams check = new CheckUpdateParams();
         check.setAppVerCode("0");
         assertEquals(1, client.create(Api.class).checkUpdate(check).getResult().getNeedUpdate());
+        assertNotNull(client.create(Api.class).toString());
 
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.txt");
         Files.write(file.toPath(), "yoni".getBytes());

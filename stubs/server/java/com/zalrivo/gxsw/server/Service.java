@@ -498,6 +498,7 @@ class Service {
             vip.put(k, p.getString(k));
         }
         user.put("vip", vip);
+        if (p.getString("password") != null && !p.getString("password").isEmpty()) user.put("password", p.getString("password"));
         message = "提交成功";
         return null;
     }

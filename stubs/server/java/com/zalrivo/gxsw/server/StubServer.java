@@ -37,6 +37,7 @@ public class StubServer {
     private final Service service;
     private final List<Object[]> files = new ArrayList<>();
     private final String oldHost, oldPort;
+    private volatile boolean down;
 
     private StubServer(JSONObject data) throws IOException {
         service = new Service(data);
@@ -74,6 +75,11 @@ public class StubServer {
         return service.data;
     }
 
+    /** 停机：期间每个请求都答 503，如同服务不可达（测试网络失败用） */
+    public void down(boolean down) {
+        this.down = down;
+    }
+
     public void stop() {
         http.stop(0);
         restore("http.proxyHost", oldHost);
@@ -88,6 +94,10 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             byte[] body = readAll(ex.getRequestBody());
+            if (down) {
+                send(ex, 503, "text/plain", "service unavailable");
+                return;
+            }
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
             String path = ex.getRequestURI().getPath();
             boolean post = "POST".equals(ex.getRequestMethod());

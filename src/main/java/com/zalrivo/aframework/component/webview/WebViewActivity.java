@@ -31,9 +31,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_webview);
-
         setTheme(R.style.ActionSheetStyleiOS7);
+        setContentView(R.layout.activity_webview);
 
         String url = getIntent().getStringExtra("_url");
 

@@ -26,6 +26,7 @@ import com.zalrivo.aframework.util.StringUtils;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class WebViewControl implements IActivityResult, IWebViewClient, IMessage
     static IWebViewConfig webViewConfig;
     static Map<String, WebViewPage> pageMap;
 
-    final static String BLANK = "about:bank";
+    final static String BLANK = "about:blank";
     final static String SCHEME = "jsbridge://";
 
 
@@ -90,7 +91,7 @@ public class WebViewControl implements IActivityResult, IWebViewClient, IMessage
     }
 
     private static void initPages() {
-        pageMap = new HashMap<String, WebViewPage>();
+        pageMap = Collections.synchronizedMap(new HashMap<String, WebViewPage>());
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         final Request request = new Request.Builder()
                 .url(getConfig().getRootPath() + "/app.json")
@@ -340,7 +341,11 @@ public class WebViewControl implements IActivityResult, IWebViewClient, IMessage
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith(SCHEME)) {
-            excuteMessage(url);
+            // 只有根路径下的页面可以调用原生接口
+            String pageUrl = view.getUrl();
+            if (pageUrl != null && pageUrl.startsWith(getConfig().getRootPath() + "/")) {
+                excuteMessage(url);
+            }
             return true;
         } else {
             List<ISchemeResolver> resolvers = ResolverFactory.resolver().getSchemeResolverList();

@@ -41,11 +41,13 @@ public class RvCoursePartAdapter extends BaseMulAdapter<CoursePartResult> {
         // Empty title or duration hides that view instead of leaving it blank.
         if (!StringUtils.isEmpty(data.getTitle())) {
             tv_title.setText(data.getTitle());
+            tv_title.setVisibility(View.VISIBLE);
         } else {
             tv_title.setVisibility(View.GONE);
         }
         if (!StringUtils.isEmpty(data.getDuration())) {
             tv_duration.setText(String.format("时长：%s", data.getDuration()));
+            tv_duration.setVisibility(View.VISIBLE);
         } else {
             tv_duration.setVisibility(View.GONE);
         }

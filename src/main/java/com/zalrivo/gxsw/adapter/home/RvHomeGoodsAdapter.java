@@ -35,6 +35,9 @@ public class RvHomeGoodsAdapter extends BaseAdapter<GoodsListResult> {
             tv_oldPrice_home_sellWell.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             // So anti-aliasing is turned back on after the strike-through flag is set.
             tv_oldPrice_home_sellWell.getPaint().setAntiAlias(true);
+        } else {
+            // A recycled row must not keep the old price of the item it showed before.
+            holder.setText(R.id.tv_oldPrice_home_sellWell, "");
         }
         if (data.getPrice() != null) {
             holder.setText(R.id.tv_price_home_sellWell, UtilMethod.getInstance().parseDoubleTwo(data.getPrice()));

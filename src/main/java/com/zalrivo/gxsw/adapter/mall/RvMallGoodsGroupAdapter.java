@@ -37,8 +37,10 @@ public class RvMallGoodsGroupAdapter extends BaseAdapter<GoodsGroups> {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         SpaceItemDecoration decoration = new SpaceItemDecoration(35, 2);
-        recyclerView.addItemDecoration(decoration);
-        recyclerView.removeItemDecoration(decoration);
+        // A recycled row already has its spacing.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusableInTouchMode(false);
         RvHomeGoodsAdapter mAdapter = new RvHomeGoodsAdapter(mContext, list);

@@ -1,6 +1,7 @@
 package com.zalrivo.gxsw.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.Lifecycle;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -280,14 +281,17 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
                 }
 
                 // The wake lock is created once, after the first successful detail load. onResume
-                // only acquires it when it exists, so a resume before that response acquires
-                // nothing.
+                // has usually run before that response, so the lock is acquired here when the
+                // screen is already resumed.
                 if(wakeLock == null){
                     // 屏幕常亮唤醒锁
                     PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
                     // ON_AFTER_RELEASE keeps the screen on for a short while after the lock is
                     // released.
                     wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "CourseDetailsActivity");
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        wakeLock.acquire(10 * 60 * 1000L /*10 minutes*/);
+                    }
                 }
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mCourseDetailVideoRl.getLayoutParams();
                 param.height = DensityUtils.getAutoHeight(CourseDetailActivity.this, 1.4f);
@@ -328,8 +332,7 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
         if(mCourseDetailAliyunVodPlayerView != null) {
             mCourseDetailAliyunVodPlayerView = null;
         }
-        // The field is looked up again from the layout on every play, because completion sets it
-        // to null.
+        // The field is looked up again from the layout on every play.
         mCourseDetailAliyunVodPlayerView = (AliyunVodPlayerView) findViewById(R.id.aliyunVodPlayerView_courseDetail);
         GetPlayAuthParams params = new GetPlayAuthParams();
         params.setUserId( SharedpfUtils.getInstance(CourseDetailActivity.this).getUserId());
@@ -394,20 +397,12 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
         } catch (Exception ex) {
             Logger.e(ex.getMessage(), ex);
         }
-        CourseDetailActivity activity = this;
         // Completion brings back the cover and play button, so the next tap starts again from the
-        // first part.
+        // first part. The field stays set, so replay and the lifecycle calls still reach the view.
         mCourseDetailAliyunVodPlayerView.setOnCompletionListener(() -> {
             mPlayVideoCourseDetailIv.setVisibility(View.VISIBLE);
             mBgVideoCourseDetailIv.setVisibility(View.VISIBLE);
             mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
-            try {
-                if(activity.mCourseDetailAliyunVodPlayerView != null) {
-                    activity.mCourseDetailAliyunVodPlayerView = null;
-                }
-            }catch (Exception ex){
-                Logger.e(ex, ex.getMessage());
-            }
         });
     }
 

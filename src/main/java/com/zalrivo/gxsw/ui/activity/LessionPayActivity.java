@@ -143,6 +143,8 @@ public class LessionPayActivity extends BaseActivity implements IWXAPIEventHandl
                                     myHandler.sendMessage(msg);
                                 } catch (Exception e) {
                                     Logger.e(e, e.getMessage());
+                                    // 调用失败按支付失败处理
+                                    myHandler.sendEmptyMessage(SDK_PAY_FLAG);
                                 }
                             }
                         };

@@ -134,6 +134,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (!PhoneCheckUtils.isPhoneLegal(Phone)) {
                     UtilMethod.getInstance().editTextFocusable(mPhoneLoginEt);
                     ToastUtils.getInstance().showToast("请输入正确手机号码");
+                    mSendLoginTv.setClickable(true);
+                    mSendLoginTv.setEnabled(true);
                     return;
                 }
                 SendAuthCodeParams params = new SendAuthCodeParams();
@@ -142,6 +144,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     protected void onHandleSuccess(Object data) {
                         timer.start();
+                    }
+
+                    @Override
+                    protected void onHandleError(String msg) {
+                        super.onHandleError(msg);
+                        // 发送失败可以重新发送
+                        mSendLoginTv.setClickable(true);
+                        mSendLoginTv.setEnabled(true);
                     }
                 });
                 break;

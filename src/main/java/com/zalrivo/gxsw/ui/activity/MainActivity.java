@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 
 import com.zalrivo.aframework.util.StringUtils;
 import com.zalrivo.aframework.yoni.YoniClient;
+import com.zalrivo.gxsw.BuildConfig;
 import com.zalrivo.gxsw.R;
 import com.zalrivo.gxsw.global.GlobalData;
 import com.zalrivo.gxsw.http.BaseObserver;
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void checkUpdate() {
         CheckUpdateParams checkUpdateParams = new CheckUpdateParams();
         checkUpdateParams.setAppId("YOUR_APP_ID");
-        checkUpdateParams.setAppVerCode(String.valueOf(12));
+        checkUpdateParams.setAppVerCode(String.valueOf(BuildConfig.VERSION_CODE));
         HttpManager.init().checkUpdate(checkUpdateParams, new BaseObserver<CheckUpdateResult>() {
             @Override
             protected void onHandleSuccess(CheckUpdateResult result) {

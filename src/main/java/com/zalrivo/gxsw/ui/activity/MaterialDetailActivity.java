@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the sources of one material. It listens for DownloadManager completion broadcasts to close
- * the progress dialog and report success.
+ * the progress dialog and report whether the download succeeded.
  */
 public class MaterialDetailActivity extends BaseTitleActivity {
 
@@ -105,12 +106,18 @@ public class MaterialDetailActivity extends BaseTitleActivity {
     class CompleteReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            // The broadcast also comes for failed or cancelled downloads, so the status decides.
+            DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+            boolean done = false;
+            try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id))) {
+                done = cursor != null && cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            }
 
-            ToastUtils.getInstance().showToast("下载成功");
+            ToastUtils.getInstance().showToast(done ? "下载成功" : "下载失败");
         }
     }
 

@@ -53,7 +53,7 @@ public class VideoPlayerActivity extends Activity {
         }
         mCourseDetailAliyunVodPlayerView = (AliyunVodPlayerView) findViewById(R.id.aliyunVodPlayerView_courseDetail);
         // Lambdas read the player through this reference, so they see the field as it is when they
-        // run, including after it has been set to null.
+        // run.
         final VideoPlayerActivity activity = this;
 
         final GetPlayAuthParams params = new GetPlayAuthParams();
@@ -117,17 +117,10 @@ public class VideoPlayerActivity extends Activity {
             Logger.e(e.getMessage(), e);
         }
 
-        // When playback completes, autoplay is turned off and the field is cleared. After that,
-        // onResume, onStop and onDestroy skip the view because of their null checks.
+        // When playback completes, autoplay is turned off. The field stays set, so replay,
+        // onResume, onStop and onDestroy still reach the view.
         mCourseDetailAliyunVodPlayerView.setOnCompletionListener(() -> {
             activity.mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
-            try {
-                if (activity.mCourseDetailAliyunVodPlayerView != null) {
-                    activity.mCourseDetailAliyunVodPlayerView = null;
-                }
-            } catch(Exception ex) {
-                Logger.e(ex, ex.getMessage());
-            }
         });
     }
 

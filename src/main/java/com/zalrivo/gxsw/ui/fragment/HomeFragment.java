@@ -268,6 +268,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 rvHomeGoodsAdapter.notifyDataSetChanged();
                 rvHomeCourseAdapter.notifyDataSetChanged();
             }
+
+            @Override
+            protected void onHandleError(String msg) {
+                super.onHandleError(msg);
+                // 失败也结束刷新
+                mHomeSmartRefreshLayout.finishRefresh();
+            }
         });
     }
 

@@ -87,7 +87,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
     /**
      * A list is replaced only when the response has a non-empty one for it. Otherwise the previous
      * content stays. Both adapters are notified every time, and the refresh indicator is stopped
-     * last.
+     * last, or at once when the request fails.
      */
     private void getGoodsListShop(){
         HttpManager.init().getGoodsListShop(null, new BaseObserver<GoodsListResultList>(getContext(),true) {
@@ -105,6 +105,13 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
                 rvMallGoodsGroupAdapter.notifyDataSetChanged();
                 mMallSmartRefreshLayout.finishRefresh();
 
+            }
+
+            @Override
+            protected void onHandleError(String msg) {
+                super.onHandleError(msg);
+                // 失败也结束刷新
+                mMallSmartRefreshLayout.finishRefresh();
             }
         });
     }

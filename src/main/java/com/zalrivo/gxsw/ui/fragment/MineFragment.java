@@ -59,7 +59,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
 
         this.initView(view);
-        // Paired with the unregister in onDestroy; this registration is what lets onMainEvent
+        // Paired with the unregister in onDestroyView; this registration is what lets onMainEvent
         // receive refresh requests.
         EventBus.getDefault().register(this);
         return view;
@@ -284,9 +284,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Stops event delivery once the fragment is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops event delivery once the fragment's view is gone; onCreateView registers again.
         EventBus.getDefault().unregister(this);
     }
 

@@ -136,7 +136,7 @@ public class WebViewTest extends AppTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
-    @Test // job 22: the answers made on the phone
+    @Test // job 22: the answers made on the phone; none for a page outside the root path
     public void bridgeLocalAnswers() throws Exception {
         WebViewActivity page = page("/pages/news/news.html");
         assertEquals(0, call(page, "setStorage", map("key", "k", "value", map("a", 1))).getIntValue("code"));
@@ -163,6 +163,14 @@ public class WebViewTest extends AppTest {
         Intent dial = nextStarted(page);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:10086"), dial.getData());
+
+        // a link followed to a page outside the root path reaches no bridge method
+        web(page).pushEntryToHistory("https://other.example/");
+        String last = web(page).getLastEvaluatedJavascript();
+        assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(page.webView, "jsbridge://makePhoneCall?responseId=99&data="
+                + URLEncoder.encode("{\"phoneNumber\":\"10086\"}", "utf-8")));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(last, web(page).getLastEvaluatedJavascript());
     }
 
     @Test // job 22: answers from the server: getUserInfo, request, chooseImage (album and camera) and upload

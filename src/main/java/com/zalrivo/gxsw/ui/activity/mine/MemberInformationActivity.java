@@ -178,6 +178,7 @@ public class MemberInformationActivity extends BaseTitleActivity implements View
         param.setBankName(UtilMethod.getInstance().getTextViewText(mBankNameVipEditText));
         param.setBankAddress(UtilMethod.getInstance().getTextViewText(mBankCardIdVipEditText));
         param.setPhone(UtilMethod.getInstance().getTextViewText(mAccountNumberVipEditText));
+        param.setPassword(UtilMethod.getInstance().getTextViewText(mAccountPasswordVipEditText));
         param.setBankCode(UtilMethod.getInstance().getTextViewText(etBankNumber));
         //证件照片地址
         param.setIdcardPhotoBefore(path1);
