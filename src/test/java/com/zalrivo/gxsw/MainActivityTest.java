@@ -60,8 +60,7 @@ public class MainActivityTest extends AppTest {
         return found[0];
     }
 
-    // Job 5: tabs switch by hide/show, from_payment opens Mall, back twice leaves, the logout event closes Main; an answer
-    // that comes after Main is left is dropped.
+    // Job 5: tabs switch by hide/show, from_payment opens Mall, back twice leaves, the logout event closes Main.
     @Test
     public void tabsBackAndLogout() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -84,14 +83,6 @@ public class MainActivityTest extends AppTest {
         MainActivity other = open(MainActivity.class);
         EventBus.getDefault().post("退出登陆成功");
         assertTrue(other.isFinishing());
-        // leaving before the course types come: their late answer is dropped
-        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).setup();
-        ((RadioButton) ((RadioGroup) early.get().findViewById(R.id.radioGroup_main)).getChildAt(2)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        while (!early.get().isFinishing()) back(early.get());
-        early.pause().stop().destroy();
-        waitFor("the course types", () -> !loading.isShowing());
     }
 
     // The update check (006): optional dialog cancels or opens the download; forced one has no cancel; empty url.

@@ -43,8 +43,7 @@ public class CourseFragment extends BaseFragment implements TabLayout.BaseOnTabS
         HttpManager.init().courseType(null, new BaseObserver<CourseClassResultList>(getContext(), true) {
             @Override
             protected void onHandleSuccess(CourseClassResultList result) {
-                // A fragment already detached (the screen was left) has no child fragment manager.
-                if(isAdded() && result.getCourseTypes() != null && result.getCourseTypes().size() > 0) {
+                if(result.getCourseTypes() != null && result.getCourseTypes().size() > 0) {
                     courseTypes.clear();
                     courseTypes.addAll(result.getCourseTypes());
 
