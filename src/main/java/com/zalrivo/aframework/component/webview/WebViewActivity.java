@@ -44,10 +44,10 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        webView = (CJWebView) this.findViewById(R.id.webView);
-        ll_loading = (LinearLayout) this.findViewById(R.id.ll_loading);
-        ll_reload = (LinearLayout) this.findViewById(R.id.ll_reload);
-        btn_reload = (Button) this.findViewById(R.id.btn_reload);
+        webView = this.findViewById(R.id.webView);
+        ll_loading = this.findViewById(R.id.ll_loading);
+        ll_reload = this.findViewById(R.id.ll_reload);
+        btn_reload = this.findViewById(R.id.btn_reload);
 
         this.webViewControl = new WebViewControl(this, webView, webViewPage);
         this.webViewControl.load();

@@ -35,7 +35,7 @@ public class RvCourseListAdapter extends BaseAdapter<CourseListResult> {
         }
         // Both counts are needed. For example, studyCount 12 and chapterCount 8 give "12人在学习·8课时".
         if (data.getChapterCount() != null && data.getStudyCount() != null) {
-            holder.setText(R.id.tv_lessonHour_qualityCourseMore_home_item, String.valueOf(data.getStudyCount() + "人在学习·" + data.getChapterCount() + "课时"));
+            holder.setText(R.id.tv_lessonHour_qualityCourseMore_home_item, data.getStudyCount() + "人在学习·" + data.getChapterCount() + "课时");
         }
     }
 }

@@ -33,7 +33,7 @@ public class RvHomeCourseAdapter extends BaseAdapter<CourseResult> {
         }
         // Text needs both counts, e.g. 3 learners and 10 chapters give "3人在学习·10课时".
         if (data.getChapterCount() != null && data.getStudyCount() != null) {
-            holder.setText(R.id.tv_lessonHour_qualityCourseMore_home_item, String.valueOf(data.getStudyCount() + "人在学习·"+data.getChapterCount()+"课时"));
+            holder.setText(R.id.tv_lessonHour_qualityCourseMore_home_item, data.getStudyCount() + "人在学习·"+data.getChapterCount()+"课时");
         }
     }
 }

@@ -32,7 +32,7 @@ public class RvHomeTipsAdapter extends RLoopRecyclerView.LoopAdapter<RvHomeTipsA
         MyViewHolder(View itemView) {
             super(itemView);
             // The text view is looked up once per holder and reused on every bind.
-            textView = (TextView) itemView.findViewById(R.id.tv_home_notice_item_content);
+            textView = itemView.findViewById(R.id.tv_home_notice_item_content);
         }
     }
 }

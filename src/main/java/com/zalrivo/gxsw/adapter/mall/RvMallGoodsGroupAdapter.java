@@ -33,7 +33,7 @@ public class RvMallGoodsGroupAdapter extends BaseAdapter<GoodsGroups> {
             holder.setText(R.id.tv_title_mall_goods, content.getName());
         List<GoodsListResult> list = new ArrayList<>();
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView_goods_item);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerView_goods_item);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         SpaceItemDecoration decoration = new SpaceItemDecoration(35, 2);

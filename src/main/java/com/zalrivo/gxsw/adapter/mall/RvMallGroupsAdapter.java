@@ -26,7 +26,7 @@ public class RvMallGroupsAdapter extends BaseAdapter<Groups> {
         if (!StringUtils.isEmpty(content.getName()))
             holder.setText(R.id.tv_title_mall_top, content.getName());
 
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_mall_top);
+        ImageView imageView = holder.getView(R.id.iv_mall_top);
         if (!StringUtils.isEmpty(content.getImageUrl()))
             GlideApp.with(mContext).load(content.getImageUrl())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(10))

@@ -333,7 +333,7 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
             mCourseDetailAliyunVodPlayerView = null;
         }
         // The field is looked up again from the layout on every play.
-        mCourseDetailAliyunVodPlayerView = (AliyunVodPlayerView) findViewById(R.id.aliyunVodPlayerView_courseDetail);
+        mCourseDetailAliyunVodPlayerView = findViewById(R.id.aliyunVodPlayerView_courseDetail);
         GetPlayAuthParams params = new GetPlayAuthParams();
         params.setUserId( SharedpfUtils.getInstance(CourseDetailActivity.this).getUserId());
         params.setVideoId(result.getVideoId());

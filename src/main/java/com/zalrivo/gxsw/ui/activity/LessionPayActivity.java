@@ -89,12 +89,12 @@ public class LessionPayActivity extends BaseActivity implements IWXAPIEventHandl
                     // 判断resultStatus 为“9000”且result_code
                     // 为“200”则代表授权成功
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                        ToastUtils.getInstance().showToast(String.valueOf("授权成功\n" +
-                                String.format("authCode:%s", authResult.getAuthCode())));
+                        ToastUtils.getInstance().showToast("授权成功\n" +
+                                String.format("authCode:%s", authResult.getAuthCode()));
                     } else {
                         // 其他状态值则为授权失败
-                        ToastUtils.getInstance().showToast(String.valueOf("授权失败" +
-                                String.format("authCode:%s", authResult.getAuthCode())));
+                        ToastUtils.getInstance().showToast("授权失败" +
+                                String.format("authCode:%s", authResult.getAuthCode()));
 
                     }
                     break;

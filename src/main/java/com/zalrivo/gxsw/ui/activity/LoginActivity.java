@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            mSendLoginTv.setText(String.valueOf(millisUntilFinished / 1000 + "秒"));
+            mSendLoginTv.setText(millisUntilFinished / 1000 + "秒");
             mSendLoginTv.setTextColor(Color.parseColor("#666666"));
             mSendLoginTv.setClickable(false);
             mSendLoginTv.setEnabled(false);

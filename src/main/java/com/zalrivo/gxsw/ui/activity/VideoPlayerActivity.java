@@ -51,7 +51,7 @@ public class VideoPlayerActivity extends Activity {
         if (mCourseDetailAliyunVodPlayerView != null) {
             mCourseDetailAliyunVodPlayerView = null;
         }
-        mCourseDetailAliyunVodPlayerView = (AliyunVodPlayerView) findViewById(R.id.aliyunVodPlayerView_courseDetail);
+        mCourseDetailAliyunVodPlayerView = findViewById(R.id.aliyunVodPlayerView_courseDetail);
         // Lambdas read the player through this reference, so they see the field as it is when they
         // run.
         final VideoPlayerActivity activity = this;

@@ -188,7 +188,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     }
 
                     if (!StringUtils.isEmpty(userinfo.getLevel())) {
-                        mLevelMineTv.setText(String.valueOf("当前等级：" + userinfo.getLevel()));
+                        mLevelMineTv.setText("当前等级：" + userinfo.getLevel());
                     }
                 } else {
                     // A null body leaves all views untouched and only shows a toast.

@@ -22,10 +22,10 @@ public class MemberConfirmActivity extends BaseTitleActivity implements View.OnC
     private TextView mAmountBankVipTv;
 
     private void initView() {
-        mTipsVipTv = (TextView) findViewById(R.id.tv_tips_vip);
-        mAmountNameVipTv = (TextView) findViewById(R.id.tv_amountName_vip);
-        mAmountNoVipTv = (TextView) findViewById(R.id.tv_amountNo_vip);
-        mAmountBankVipTv = (TextView) findViewById(R.id.tv_amountBank_vip);
+        mTipsVipTv = findViewById(R.id.tv_tips_vip);
+        mAmountNameVipTv = findViewById(R.id.tv_amountName_vip);
+        mAmountNoVipTv = findViewById(R.id.tv_amountNo_vip);
+        mAmountBankVipTv = findViewById(R.id.tv_amountBank_vip);
         findViewById(R.id.bt_confirm_vip).setOnClickListener(this);
     }
 

@@ -55,24 +55,24 @@ public class MemberInformationActivity extends BaseTitleActivity implements View
 
     //获取控件
     private void initView() {
-        etBankNumber = (EditText) findViewById(R.id.editText_bankCardId_number);
-        mNameVipEditText = (EditText) findViewById(R.id.editText_name_vip);
-        mIdCardVipEditText = (EditText) findViewById(R.id.editText_idCard_vip);
+        etBankNumber = findViewById(R.id.editText_bankCardId_number);
+        mNameVipEditText = findViewById(R.id.editText_name_vip);
+        mIdCardVipEditText = findViewById(R.id.editText_idCard_vip);
 
-        mSfzzVipIv = (ImageView) findViewById(R.id.iv_sfzz_vip);
+        mSfzzVipIv = findViewById(R.id.iv_sfzz_vip);
         mSfzzVipIv.setOnClickListener(this);
-        mSfzfVipIv = (ImageView) findViewById(R.id.iv_sfzf_vip);
+        mSfzfVipIv = findViewById(R.id.iv_sfzf_vip);
         mSfzfVipIv.setOnClickListener(this);
-        mBankNameVipEditText = (EditText) findViewById(R.id.editText_bankName_vip);
-        mBankCardIdVipEditText = (EditText) findViewById(R.id.editText_bankCardId_vip);
-        mYhkzVipIv = (ImageView) findViewById(R.id.iv_yhkz_vip);
+        mBankNameVipEditText = findViewById(R.id.editText_bankName_vip);
+        mBankCardIdVipEditText = findViewById(R.id.editText_bankCardId_vip);
+        mYhkzVipIv = findViewById(R.id.iv_yhkz_vip);
         mYhkzVipIv.setOnClickListener(this);
-        mYhkfVipIv = (ImageView) findViewById(R.id.iv_yhkf_vip);
+        mYhkfVipIv = findViewById(R.id.iv_yhkf_vip);
         mYhkfVipIv.setOnClickListener(this);
 
-        mAccountNumberVipEditText = (EditText) findViewById(R.id.editText_accountNumber_vip);
-        mAccountPasswordVipEditText = (EditText) findViewById(R.id.editText_accountPassword_vip);
-        Button mCommitVipButton = (Button) findViewById(R.id.bt_commit_vip);
+        mAccountNumberVipEditText = findViewById(R.id.editText_accountNumber_vip);
+        mAccountPasswordVipEditText = findViewById(R.id.editText_accountPassword_vip);
+        Button mCommitVipButton = findViewById(R.id.bt_commit_vip);
         mCommitVipButton.setOnClickListener(this);
 
     }

@@ -99,14 +99,14 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
     }
 
     private void initView(){
-        mHeadSettingIv = (ImageView) this.findViewById(R.id.iv_head_setting);
-        RelativeLayout mHeadSettingRelativeLayout = (RelativeLayout) this.findViewById(R.id.rl_setHead_setting);
+        mHeadSettingIv = this.findViewById(R.id.iv_head_setting);
+        RelativeLayout mHeadSettingRelativeLayout = this.findViewById(R.id.rl_setHead_setting);
         mHeadSettingRelativeLayout.setOnClickListener(this);
-        mNameSettingEditText = (EditText) this.findViewById(R.id.editText_name_setting);
-        etPassword = (EditText) this.findViewById(R.id.et_password);
-        RelativeLayout mSetNameRelativeLayout = (RelativeLayout) this.findViewById(R.id.rl_setName_setting);
+        mNameSettingEditText = this.findViewById(R.id.editText_name_setting);
+        etPassword = this.findViewById(R.id.et_password);
+        RelativeLayout mSetNameRelativeLayout = this.findViewById(R.id.rl_setName_setting);
         mSetNameRelativeLayout.setOnClickListener(this);
-        Button mLogOutButton = (Button) this.findViewById(R.id.bt_logOut_setting);
+        Button mLogOutButton = this.findViewById(R.id.bt_logOut_setting);
         mLogOutButton.setOnClickListener(this);
         TextView btnSave = this.findViewById(R.id.tv_sure_topbar);
         btnSave.setVisibility(View.VISIBLE);
