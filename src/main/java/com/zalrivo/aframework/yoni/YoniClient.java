@@ -231,7 +231,7 @@ public class YoniClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            result.setCode(-1);
+            result.setCode(UploadResult.ERROR);
             result.setMessage(errorMsg);
         }
         return result;

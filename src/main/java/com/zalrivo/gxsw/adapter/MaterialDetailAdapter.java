@@ -81,7 +81,7 @@ public class MaterialDetailAdapter extends RecyclerView.Adapter<MaterialDetailAd
                         protected void onHandleSuccess(SourceDetailResult result) {
                             Intent intent = new Intent(itemView.getContext(), VideoPlayerActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("MATERIAL_DETAIL", result);
+                            bundle.putSerializable(VideoPlayerActivity.EXTRA_MATERIAL_DETAIL, result);
                             intent.putExtras(bundle);
                             itemView.getContext().startActivity(intent);
                         }

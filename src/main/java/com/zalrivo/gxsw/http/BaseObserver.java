@@ -2,6 +2,7 @@ package com.zalrivo.gxsw.http;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.zalrivo.aframework.util.StringUtils;
 import com.zalrivo.aframework.yoni.bean.ServiceResult;
@@ -46,7 +47,7 @@ public abstract class BaseObserver<T> implements Observer<ServiceResult<T>> {
     protected void onHandleError(String msg) {
         if (!StringUtils.isEmpty(msg)) {
             Logger.e(msg);
-            ToastUtils.getInstance().showToast(msg, 1);
+            ToastUtils.getInstance().showToast(msg, Toast.LENGTH_LONG);
         }
     }
 

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalrivo.aframework.util.CipherUtils;
 import com.zalrivo.aframework.yoni.bean.ServiceParams;
 import com.zalrivo.aframework.yoni.bean.ServiceResult;
+import com.zalrivo.gxsw.BuildConfig;
 import com.zalrivo.gxsw.global.GlobalData;
 import com.zalrivo.gxsw.global.MyApplication;
 import com.zalrivo.gxsw.model.AmountInfo;
@@ -91,7 +92,7 @@ public class HttpManager {
         serviceParams.setUser(GlobalData.userId == 0 ? null : String.valueOf(GlobalData.userId));
         serviceParams.setAppId("YONI_APP_ID");
         serviceParams.setParams(params);
-        serviceParams.setVer(String.valueOf(12));
+        serviceParams.setVer(String.valueOf(BuildConfig.VERSION_CODE));
         serviceParams.setTimestamp(String.valueOf(System.currentTimeMillis()));
 
         // 签名sign为func和timestamp的拼接，MD5结果

@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity implements IWXAPIEventHandler {
 
     @Override
     protected void initData() {
-        api = WXAPIFactory.createWXAPI(PayActivity.this, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(PayActivity.this, WXShare.APP_ID);
         api.handleIntent(getIntent(), this);
         Log.e("test",URLDecoder.decode(_params.get("orderId")));
         Log.e("test",URLDecoder.decode(_params.get("channel")));
@@ -158,7 +158,7 @@ public class PayActivity extends BaseActivity implements IWXAPIEventHandler {
                                 Intent intent = new Intent(PayActivity.this, MainActivity.class);
                                 // 回到主页
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.putExtra("from_payment", true);
+                                intent.putExtra(MainActivity.EXTRA_FROM_PAYMENT, true);
                                 startActivity(intent);
                             }
                         });

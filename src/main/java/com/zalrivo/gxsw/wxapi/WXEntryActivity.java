@@ -53,9 +53,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        Intent intent = new Intent("action_wx_share_response");
+        Intent intent = new Intent(WXShare.ACTION_SHARE_RESPONSE);
         WXShare.Response response = new  WXShare.Response(resp);
-        intent.putExtra("result", response);
+        intent.putExtra(WXShare.EXTRA_RESULT, response);
         sendBroadcast(intent);
         finish();
     }

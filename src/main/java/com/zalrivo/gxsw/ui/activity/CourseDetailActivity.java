@@ -133,7 +133,7 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
         mTitles = new String[] {"课件", "讲师", "描述"};
         // Three tabs, one for each entry in mTitles. setupWithViewPager later replaces them with
         // one tab per page.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < mTitles.length; i++) {
             mCourseDetailTabLayout.addTab(mCourseDetailTabLayout.newTab());
         }
 
@@ -159,8 +159,8 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
                         showPayment();
                     } else {
                         Intent intent = new Intent(activity, LessionPayActivity.class);
-                        intent.putExtra("course_id", activity.courseId);
-                        intent.putExtra("payment_type", i);
+                        intent.putExtra(LessionPayActivity.EXTRA_COURSE_ID, activity.courseId);
+                        intent.putExtra(LessionPayActivity.EXTRA_TYPE, i);
                         activity.startActivityForResult(intent, REQUEST_CODE);
                     }
                 })
@@ -189,7 +189,7 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 2000 counts as a finished purchase and reloads the detail. Any other
         // code, including a plain back press from the payment screen, reopens the payment dialog.
-        if (resultCode == 2000){
+        if (resultCode == LessionPayActivity.RESPONSE_SUCCESS){
             // 更新课程详情（购买课程后的状态）
             courseDetail();
         }else {

@@ -16,6 +16,7 @@ import com.zalrivo.gxsw.ui.base.BaseActivity;
 import com.zalrivo.gxsw.util.AuthResult;
 import com.zalrivo.gxsw.util.PayResult;
 import com.zalrivo.gxsw.util.ToastUtils;
+import com.zalrivo.gxsw.wxapi.WXShare;
 import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -112,7 +113,7 @@ public class LessionPayActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     protected void initData() {
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, WXShare.APP_ID);
         api.handleIntent(getIntent(), this);
 
         courseId = getIntent().getStringExtra(EXTRA_COURSE_ID);
@@ -207,13 +208,13 @@ public class LessionPayActivity extends BaseActivity implements IWXAPIEventHandl
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     EventBus.getDefault().post("微信支付成功");
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     ToastUtils.getInstance().showToast(R.string.recharge_failed);
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.getInstance().showToast(R.string.recharge_failed);
                     break;
             }

@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private void checkUpdate() {
         CheckUpdateParams checkUpdateParams = new CheckUpdateParams();
-        checkUpdateParams.setAppId("YOUR_APP_ID");
+        checkUpdateParams.setAppId(BuildConfig.APP_ID);
         checkUpdateParams.setAppVerCode(String.valueOf(BuildConfig.VERSION_CODE));
         HttpManager.init().checkUpdate(checkUpdateParams, new BaseObserver<CheckUpdateResult>() {
             @Override

@@ -347,7 +347,7 @@ public class MemberInformationActivity extends BaseTitleActivity implements View
                 return YoniClient.getInstance().upload(null, files.get(0).getAbsolutePath(), "image/*");
             } catch (Exception e) {
                 UploadResult result = new UploadResult();
-                result.setCode(-1);
+                result.setCode(UploadResult.ERROR);
                 Logger.e(e, e.getMessage());
                 return result;
             }

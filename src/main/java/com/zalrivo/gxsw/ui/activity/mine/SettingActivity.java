@@ -29,6 +29,7 @@ import com.zalrivo.gxsw.util.SharedpfUtils;
 import com.zalrivo.gxsw.util.ToastUtils;
 import com.zalrivo.gxsw.util.UtilMethod;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
@@ -125,7 +126,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                         .maxSelectNum(1)// 最大图片选择数量
                         .minSelectNum(1)// 最小选择数量
                         .imageSpanCount(4)// 每行显示个数
-                        .selectionMode(1)// 单选
+                        .selectionMode(PictureConfig.SINGLE)// 单选
                         .previewImage(true)// 是否可预览图片
                         .isCamera(true)// 是否显示拍照按钮
                         .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -230,7 +231,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                 // A code -1 result makes onPostExecute take the error branch instead of crashing
                 // on a null result.
                 result = new UploadResult();
-                result.setCode(-1);
+                result.setCode(UploadResult.ERROR);
                 Logger.e(e, e.getMessage());
             }
             return result;
