@@ -118,9 +118,8 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
         try {
             // Any failure here is only logged. courseId then stays null, and the view setup and
             // detail request still run.
-            String tmpeId = URLDecoder.decode(_params.get("id"));
+            courseId = URLDecoder.decode(_params.get("id"));
             Logger.d(URLDecoder.decode(_params.toString()));
-            courseId = tmpeId;
             Logger.d("courseId=" + courseId);
         }catch (Exception ex){
             Logger.e(ex, ex.getMessage());
@@ -146,9 +145,6 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
      * 支付对话框
      */
     private void showPayment(){
-        // The click lambda uses this reference to reach the activity's fields and start the
-        // payment screen.
-        CourseDetailActivity activity = this;
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setItems(new String[]{"支付金额 : " + amount,
                         "支付宝", "微信", "消费币"}, (d, i) -> {
@@ -158,10 +154,10 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
                     if (i == 0) {
                         showPayment();
                     } else {
-                        Intent intent = new Intent(activity, LessionPayActivity.class);
-                        intent.putExtra(LessionPayActivity.EXTRA_COURSE_ID, activity.courseId);
+                        Intent intent = new Intent(this, LessionPayActivity.class);
+                        intent.putExtra(LessionPayActivity.EXTRA_COURSE_ID, courseId);
                         intent.putExtra(LessionPayActivity.EXTRA_TYPE, i);
-                        activity.startActivityForResult(intent, REQUEST_CODE);
+                        startActivityForResult(intent, REQUEST_CODE);
                     }
                 })
                 .create();
@@ -169,7 +165,7 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
         // Touching outside the dialog does nothing. Cancelling it with back closes the whole
         // activity through the cancel listener.
         alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setOnCancelListener(dialog -> activity.finish());
+        alertDialog.setOnCancelListener(dialog -> finish());
         alertDialog.show();
     }
 
@@ -329,9 +325,6 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
     private void play(CoursePartResult result){
         mPlayVideoCourseDetailIv.setVisibility(View.GONE);
         mBgVideoCourseDetailIv.setVisibility(View.GONE);
-        if(mCourseDetailAliyunVodPlayerView != null) {
-            mCourseDetailAliyunVodPlayerView = null;
-        }
         // The field is looked up again from the layout on every play.
         mCourseDetailAliyunVodPlayerView = findViewById(R.id.aliyunVodPlayerView_courseDetail);
         GetPlayAuthParams params = new GetPlayAuthParams();

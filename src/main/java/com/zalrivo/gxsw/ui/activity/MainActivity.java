@@ -29,7 +29,6 @@ import com.zalrivo.gxsw.widget.dialog.ConfirmDialog;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -121,12 +120,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             changeFragment();
             mRadioButtons.get(index).setChecked(true);
         });
-
-        try {
-            Map<String, String> _ps = _params;
-        } catch (Exception e) {
-            Logger.e(e, e.getMessage());
-        }
     }
 
     @Override

@@ -48,14 +48,7 @@ public class VideoPlayerActivity extends Activity {
         final SourceDetailResult sourceDetailResult = (SourceDetailResult) getIntent().getExtras()
                 .getSerializable(EXTRA_MATERIAL_DETAIL);
 
-        if (mCourseDetailAliyunVodPlayerView != null) {
-            mCourseDetailAliyunVodPlayerView = null;
-        }
         mCourseDetailAliyunVodPlayerView = findViewById(R.id.aliyunVodPlayerView_courseDetail);
-        // Lambdas read the player through this reference, so they see the field as it is when they
-        // run.
-        final VideoPlayerActivity activity = this;
-
         final GetPlayAuthParams params = new GetPlayAuthParams();
         params.setUserId(SharedpfUtils.getInstance(this).getUserId());
         params.setVideoId(sourceDetailResult.getVideoId());
@@ -92,14 +85,14 @@ public class VideoPlayerActivity extends Activity {
                     builder.setPlayAuth(playAuth);
                     builder.setTitle(sourceDetailResult.getIntro());
                     builder.setQuality("SD");
-                    activity.mCourseDetailAliyunVodPlayerView.setAuthInfo(builder.build());
+                    mCourseDetailAliyunVodPlayerView.setAuthInfo(builder.build());
 
                     // Playback restarts 1500 ms after the new auth info is set, and autoplay is
                     // switched on again.
                     new Handler().postDelayed(() -> {
                         try {
-                            activity.mCourseDetailAliyunVodPlayerView.start();
-                            activity.mCourseDetailAliyunVodPlayerView.setAutoPlay(true);
+                            mCourseDetailAliyunVodPlayerView.start();
+                            mCourseDetailAliyunVodPlayerView.setAutoPlay(true);
                         } catch (Exception e) {
                             Logger.e(e.getMessage(), e);
                         }
@@ -120,7 +113,7 @@ public class VideoPlayerActivity extends Activity {
         // When playback completes, autoplay is turned off. The field stays set, so replay,
         // onResume, onStop and onDestroy still reach the view.
         mCourseDetailAliyunVodPlayerView.setOnCompletionListener(() -> {
-            activity.mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
+            mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
         });
     }
 
