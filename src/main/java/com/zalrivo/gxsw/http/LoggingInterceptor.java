@@ -23,7 +23,7 @@ import okio.BufferedSource;
  * Logs each request and its response, bodies included, then returns the response unchanged to the
  * caller.
  */
-public class TokenInterceptor implements Interceptor {
+public class LoggingInterceptor implements Interceptor {
 
   private static final Charset UTF8 = Charset.forName("UTF-8");
 
