@@ -143,16 +143,16 @@ public class YoniClient {
             }
 
             if(response.isSuccessful()){
-                JSONObject json2 = JSON.parseObject(resultJson);
-                result.setCode(json2.getIntValue("code"));
-                result.setMessage(json2.getString("message"));
-                result.setErrMsg(json2.getString("errMsg"));
-                result.setSeq(json2.getString("seq"));
-                if(json2.get("result") != null)
+                JSONObject resultObject = JSON.parseObject(resultJson);
+                result.setCode(resultObject.getIntValue("code"));
+                result.setMessage(resultObject.getString("message"));
+                result.setErrMsg(resultObject.getString("errMsg"));
+                result.setSeq(resultObject.getString("seq"));
+                if(resultObject.get("result") != null)
                     if(clazz == null || clazz == Object.class)
-                        result.setResult(json2.get("result"));
+                        result.setResult(resultObject.get("result"));
                     else
-                        result.setResult(JSON.toJavaObject((JSONObject) json2.get("result"), clazz));
+                        result.setResult(JSON.toJavaObject((JSONObject) resultObject.get("result"), clazz));
 
             }else{
                 result.setCode(ServiceResult.STATUS_NETWORK_ERROR);

@@ -217,7 +217,7 @@ public class WebViewControl implements IActivityResult, IWebViewClient, IMessage
      *
      * @param url
      */
-    private void excuteMessage(String url) {
+    private void executeMessage(String url) {
         WebViewMessage message = new WebViewMessage(url);
         switch (message.getMethod()) {
             case "request":
@@ -289,16 +289,16 @@ public class WebViewControl implements IActivityResult, IWebViewClient, IMessage
         result.put("responseId", responseId);
         result.put("responseData", responseData);
 
-        String data2 = JSON.toJSONString(result);
+        String responseString = JSON.toJSONString(result);
         try {
-            data2 = URLEncoder.encode(data2, "utf-8");
-            data2 = data2.replace("+", "%20");
+            responseString = URLEncoder.encode(responseString, "utf-8");
+            responseString = responseString.replace("+", "%20");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        data2 = String.format("JSBridge.handleMessageFromNative('%s');", data2);
-        webView.evaluateJavascript(data2, new ValueCallback<String>() {
+        responseString = String.format("JSBridge.handleMessageFromNative('%s');", responseString);
+        webView.evaluateJavascript(responseString, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 Log.d(this.getClass().getSimpleName(), s);
@@ -344,7 +344,7 @@ public class WebViewControl implements IActivityResult, IWebViewClient, IMessage
             // 只有根路径下的页面可以调用原生接口
             String pageUrl = view.getUrl();
             if (pageUrl != null && pageUrl.startsWith(getConfig().getRootPath() + "/")) {
-                excuteMessage(url);
+                executeMessage(url);
             }
             return true;
         } else {

@@ -147,16 +147,16 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
     private void showPayment(){
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setItems(new String[]{"支付金额 : " + amount,
-                        "支付宝", "微信", "消费币"}, (d, i) -> {
+                        "支付宝", "微信", "消费币"}, (dialog, which) -> {
                     // Row 0 only displays the amount, so tapping it reopens the dialog. Rows 1 to
                     // 3 are passed on as payment_type: 1 is 支付宝, 2 is 微信 and 3 is 消费币, so the
                     // array order must not change.
-                    if (i == 0) {
+                    if (which == 0) {
                         showPayment();
                     } else {
                         Intent intent = new Intent(this, LessionPayActivity.class);
                         intent.putExtra(LessionPayActivity.EXTRA_COURSE_ID, courseId);
-                        intent.putExtra(LessionPayActivity.EXTRA_TYPE, i);
+                        intent.putExtra(LessionPayActivity.EXTRA_TYPE, which);
                         startActivityForResult(intent, REQUEST_CODE);
                     }
                 })
@@ -336,17 +336,17 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
         HttpManager.init().getPlayAuth(params, new BaseObserver<GetPlayAuthResult>(){
 
             @Override
-            protected void onHandleSuccess(GetPlayAuthResult result1) {
+            protected void onHandleSuccess(GetPlayAuthResult authResult) {
                 try {
-                    String authInfo = result1.getPlayAuthString();
+                    String authInfo = authResult.getPlayAuthString();
                     AliyunPlayAuth.AliyunPlayAuthBuilder aliyunPlayAuthBuilder = new AliyunPlayAuth.AliyunPlayAuthBuilder();
                     aliyunPlayAuthBuilder.setVid(result.getVideoId());
                     aliyunPlayAuthBuilder.setPlayAuth(authInfo);
                     aliyunPlayAuthBuilder.setTitle(mTitleCourseDetailTv.getText().toString());
                     // Standard quality is always requested. Replay requests it as well.
                     aliyunPlayAuthBuilder.setQuality("SD");
-                    AliyunPlayAuth mAlyunPlayAuth = aliyunPlayAuthBuilder.build();
-                    mCourseDetailAliyunVodPlayerView.setAuthInfo(mAlyunPlayAuth);
+                    AliyunPlayAuth playAuth = aliyunPlayAuthBuilder.build();
+                    mCourseDetailAliyunVodPlayerView.setAuthInfo(playAuth);
                 }catch (Exception ex){
                     Logger.e(ex, ex.getMessage());
                 }
@@ -357,16 +357,16 @@ public class CourseDetailActivity extends BaseTitleActivity implements View.OnCl
         mCourseDetailAliyunVodPlayerView.setOnRePlayListener(() -> HttpManager.init().getPlayAuth(params, new BaseObserver<GetPlayAuthResult>(){
 
             @Override
-            protected void onHandleSuccess(GetPlayAuthResult res) {
+            protected void onHandleSuccess(GetPlayAuthResult authResult) {
                 try {
-                    String authInfo = res.getPlayAuthString();
+                    String authInfo = authResult.getPlayAuthString();
                     AliyunPlayAuth.AliyunPlayAuthBuilder forceRePlayBuilder = new AliyunPlayAuth.AliyunPlayAuthBuilder();
                     forceRePlayBuilder.setVid(result.getVideoId());
                     forceRePlayBuilder.setPlayAuth(authInfo);
                     forceRePlayBuilder.setTitle(mTitleCourseDetailTv.getText().toString());
                     forceRePlayBuilder.setQuality("SD");
-                    AliyunPlayAuth mAlyunPlayAuth = forceRePlayBuilder.build();
-                    mCourseDetailAliyunVodPlayerView.setAuthInfo(mAlyunPlayAuth);
+                    AliyunPlayAuth playAuth = forceRePlayBuilder.build();
+                    mCourseDetailAliyunVodPlayerView.setAuthInfo(playAuth);
 
                     // After the new auth is set, start and auto play are delayed by 1500 ms.
                     new Handler().postDelayed(() -> {

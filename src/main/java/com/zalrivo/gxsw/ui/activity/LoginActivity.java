@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 mSendLoginTv.setClickable(false);
                 mSendLoginTv.setEnabled(false);
 
-                final String Phone = UtilMethod.getInstance().getTextViewText(mPhoneLoginEt);
-                if (!PhoneCheckUtils.isPhoneLegal(Phone)) {
+                final String phone = UtilMethod.getInstance().getTextViewText(mPhoneLoginEt);
+                if (!PhoneCheckUtils.isPhoneLegal(phone)) {
                     UtilMethod.getInstance().editTextFocusable(mPhoneLoginEt);
                     ToastUtils.getInstance().showToast("请输入正确手机号码");
                     mSendLoginTv.setClickable(true);
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 SendAuthCodeParams params = new SendAuthCodeParams();
-                params.setPhone(CipherUtils.AESEncrypt(Phone));
+                params.setPhone(CipherUtils.AESEncrypt(phone));
                 HttpManager.init().sendAuthCode(params, new BaseObserver<Object>(LoginActivity.this, true) {
                     @Override
                     protected void onHandleSuccess(Object data) {

@@ -178,9 +178,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // forceValue is unboxed, so it must not be null. Values other than 0 and 1 show no dialog.
         switch (forceValue) {
             case 0://不强制更新
-                dialog = new ConfirmDialog(this, (p2) -> {
+                dialog = new ConfirmDialog(this, which -> {
                     // Only choice 1 opens the download; the other button just closes the dialog.
-                    if (p2 == 1) {
+                    if (which == 1) {
                         startActivity(updateIntent);
                     }
                 }).setCancleBtnText("取消").setSureBtnText("确认").setTitle("检测到新版本是否更新？");
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 dialog.show();
                 break;
             case 1://强制更新
-                dialog = new ConfirmDialog(this, p1 -> {
+                dialog = new ConfirmDialog(this, which -> {
                     startActivity(updateIntent);
                 }).setSureBtnText("确认").setTitle("检测到新版本请更新");
                 if (!StringUtils.isEmpty(content)) {

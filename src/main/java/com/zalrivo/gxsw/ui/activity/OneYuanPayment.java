@@ -98,12 +98,12 @@ public class OneYuanPayment extends BaseActivity implements IWXAPIEventHandler {
         params.setChannel(Integer.valueOf(URLDecoder.decode(_params.get("channel"))));
         HttpManager.init().oneYuanPayment(params, new BaseObserver<OneDollarWonPayResult>() {
             @Override
-            protected void onHandleSuccess(OneDollarWonPayResult doOrderPaymentOut) {
-                if (doOrderPaymentOut != null) {
+            protected void onHandleSuccess(OneDollarWonPayResult data) {
+                if (data != null) {
                     // orderId is kept for the step-2 confirmation.
-                    orderId = doOrderPaymentOut.getOrderId();
+                    orderId = data.getOrderId();
                     if (channel == 1) {
-                        if (doOrderPaymentOut.getPayInfo().getAli_pay_app() != null) {
+                        if (data.getPayInfo().getAli_pay_app() != null) {
                             ToastUtils.getInstance().showToast("支付宝");
                             // payV2 blocks until Alipay returns, so it runs on its own thread. Its
                             // result goes back to the main thread through myHandler.
@@ -111,7 +111,7 @@ public class OneYuanPayment extends BaseActivity implements IWXAPIEventHandler {
                                 public void run() {
                                     try {
                                         PayTask alipay = new PayTask(OneYuanPayment.this);
-                                        Map<String, String> result = alipay.payV2(doOrderPaymentOut.getPayInfo().getAli_pay_app().getOrderInfo(), true);
+                                        Map<String, String> result = alipay.payV2(data.getPayInfo().getAli_pay_app().getOrderInfo(), true);
                                         Message msg = new Message();
                                         msg.what = SDK_PAY_FLAG;
                                         msg.obj = result;
@@ -126,16 +126,16 @@ public class OneYuanPayment extends BaseActivity implements IWXAPIEventHandler {
                             payThread.start();
                         }
                     } else if (channel == 2) {
-                        if (doOrderPaymentOut.getPayInfo().getWx_pay_app() != null) {
+                        if (data.getPayInfo().getWx_pay_app() != null) {
                             ToastUtils.getInstance().showToast("微信");
                             PayReq request = new PayReq();
-                            request.appId = doOrderPaymentOut.getPayInfo().getWx_pay_app().getAppid();
-                            request.partnerId = doOrderPaymentOut.getPayInfo().getWx_pay_app().getPartnerid();
-                            request.prepayId = doOrderPaymentOut.getPayInfo().getWx_pay_app().getPrepayid();
-                            request.packageValue = doOrderPaymentOut.getPayInfo().getWx_pay_app().getPackage_();
-                            request.nonceStr = doOrderPaymentOut.getPayInfo().getWx_pay_app().getNoncestr();
-                            request.timeStamp = doOrderPaymentOut.getPayInfo().getWx_pay_app().getTimestamp();
-                            request.sign = doOrderPaymentOut.getPayInfo().getWx_pay_app().getSign();
+                            request.appId = data.getPayInfo().getWx_pay_app().getAppid();
+                            request.partnerId = data.getPayInfo().getWx_pay_app().getPartnerid();
+                            request.prepayId = data.getPayInfo().getWx_pay_app().getPrepayid();
+                            request.packageValue = data.getPayInfo().getWx_pay_app().getPackage_();
+                            request.nonceStr = data.getPayInfo().getWx_pay_app().getNoncestr();
+                            request.timeStamp = data.getPayInfo().getWx_pay_app().getTimestamp();
+                            request.sign = data.getPayInfo().getWx_pay_app().getSign();
 
                             // The outcome comes back later through onNewIntent and onResp, not
                             // here.
@@ -151,8 +151,8 @@ public class OneYuanPayment extends BaseActivity implements IWXAPIEventHandler {
             }
 
             @Override
-            protected void onHandleError(String s) {
-                super.onHandleError(s);
+            protected void onHandleError(String errMsg) {
+                super.onHandleError(errMsg);
                 // A failed step 1 closes the activity.
                 finish();
             }

@@ -25,7 +25,7 @@ public class VideoPlayerActivity extends Activity {
 
     public static final String EXTRA_MATERIAL_DETAIL = "MATERIAL_DETAIL";    //跳转出去获取的参数
 
-    AliyunVodPlayerView mCourseDetailAliyunVodPlayerView;
+    AliyunVodPlayerView mAliyunVodPlayerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class VideoPlayerActivity extends Activity {
         final SourceDetailResult sourceDetailResult = (SourceDetailResult) getIntent().getExtras()
                 .getSerializable(EXTRA_MATERIAL_DETAIL);
 
-        mCourseDetailAliyunVodPlayerView = findViewById(R.id.aliyunVodPlayerView_courseDetail);
+        mAliyunVodPlayerView = findViewById(R.id.aliyunVodPlayerView_courseDetail);
         final GetPlayAuthParams params = new GetPlayAuthParams();
         params.setUserId(SharedpfUtils.getInstance(this).getUserId());
         params.setVideoId(sourceDetailResult.getVideoId());
@@ -66,7 +66,7 @@ public class VideoPlayerActivity extends Activity {
                     builder.setTitle(sourceDetailResult.getIntro());
                     // Quality is fixed to "SD" for the first load and for every replay.
                     builder.setQuality("SD");
-                    mCourseDetailAliyunVodPlayerView.setAuthInfo(builder.build());
+                    mAliyunVodPlayerView.setAuthInfo(builder.build());
                 } catch (Exception ex) {
                     Logger.e(ex, ex.getMessage());
                 }
@@ -75,7 +75,7 @@ public class VideoPlayerActivity extends Activity {
 
         // Each replay requests a new play auth with the same user and video params instead of
         // reusing the first one.
-        mCourseDetailAliyunVodPlayerView.setOnRePlayListener(() -> HttpManager.init().getPlayAuth(params, new BaseObserver<GetPlayAuthResult>() {
+        mAliyunVodPlayerView.setOnRePlayListener(() -> HttpManager.init().getPlayAuth(params, new BaseObserver<GetPlayAuthResult>() {
             @Override
             protected void onHandleSuccess(GetPlayAuthResult result) {
                 try {
@@ -85,14 +85,14 @@ public class VideoPlayerActivity extends Activity {
                     builder.setPlayAuth(playAuth);
                     builder.setTitle(sourceDetailResult.getIntro());
                     builder.setQuality("SD");
-                    mCourseDetailAliyunVodPlayerView.setAuthInfo(builder.build());
+                    mAliyunVodPlayerView.setAuthInfo(builder.build());
 
                     // Playback restarts 1500 ms after the new auth info is set, and autoplay is
                     // switched on again.
                     new Handler().postDelayed(() -> {
                         try {
-                            mCourseDetailAliyunVodPlayerView.start();
-                            mCourseDetailAliyunVodPlayerView.setAutoPlay(true);
+                            mAliyunVodPlayerView.start();
+                            mAliyunVodPlayerView.setAutoPlay(true);
                         } catch (Exception e) {
                             Logger.e(e.getMessage(), e);
                         }
@@ -104,32 +104,32 @@ public class VideoPlayerActivity extends Activity {
         }));
 
         try {
-            mCourseDetailAliyunVodPlayerView.start();
-            mCourseDetailAliyunVodPlayerView.setAutoPlay(true);
+            mAliyunVodPlayerView.start();
+            mAliyunVodPlayerView.setAutoPlay(true);
         } catch (Exception e) {
             Logger.e(e.getMessage(), e);
         }
 
         // When playback completes, autoplay is turned off. The field stays set, so replay,
         // onResume, onStop and onDestroy still reach the view.
-        mCourseDetailAliyunVodPlayerView.setOnCompletionListener(() -> {
-            mCourseDetailAliyunVodPlayerView.setAutoPlay(false);
+        mAliyunVodPlayerView.setOnCompletionListener(() -> {
+            mAliyunVodPlayerView.setAutoPlay(false);
         });
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (mCourseDetailAliyunVodPlayerView != null) {
-            mCourseDetailAliyunVodPlayerView.onResume();
+        if (mAliyunVodPlayerView != null) {
+            mAliyunVodPlayerView.onResume();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (mCourseDetailAliyunVodPlayerView != null) {
-            mCourseDetailAliyunVodPlayerView.onStop();
+        if (mAliyunVodPlayerView != null) {
+            mAliyunVodPlayerView.onStop();
         }
     }
 
@@ -137,9 +137,9 @@ public class VideoPlayerActivity extends Activity {
     protected void onDestroy() {
         // The view's native logging is turned off and the view is destroyed before the activity's
         // own teardown.
-        if (mCourseDetailAliyunVodPlayerView != null) {
-            mCourseDetailAliyunVodPlayerView.disableNativeLog();
-            mCourseDetailAliyunVodPlayerView.onDestroy();
+        if (mAliyunVodPlayerView != null) {
+            mAliyunVodPlayerView.disableNativeLog();
+            mAliyunVodPlayerView.onDestroy();
         }
         super.onDestroy();
     }

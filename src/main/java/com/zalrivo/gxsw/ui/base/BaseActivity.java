@@ -94,11 +94,11 @@ public abstract class BaseActivity extends com.zalrivo.aframework.ui.BaseActivit
      */
     private boolean isShouldHideInput(View v, MotionEvent event) {
         if (v instanceof EditText){
-            int[] l = {0, 0};
+            int[] location = {0, 0};
             // 获取输入框当前的location位置
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int right = left + v.getWidth();
             int bottom = top + v.getHeight();
             // 点击位置是否在输入框之外

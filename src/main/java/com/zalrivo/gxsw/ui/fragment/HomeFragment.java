@@ -208,9 +208,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         rvHomeCompanyAdapter.setOnItemClickListener(position -> {
             //入参的id 为当前要闻的id （点击进入详情要传递）
-            String id = "/pages/articleDetails/articleDetails.html?id=" + compImgResult.get(position).getId();
-            Log.e("Home", "setData: "+id );
-            WebViewControl.load((BaseActivity) getContext(), id);
+            String url = "/pages/articleDetails/articleDetails.html?id=" + compImgResult.get(position).getId();
+            Log.e("Home", "setData: "+url );
+            WebViewControl.load((BaseActivity) getContext(), url);
         });
         rvHomeCourseAdapter.setOnItemClickListener(position -> WebViewControl.load((BaseActivity) getContext(), "/pages/courseDetails/courseDetails.html?id=" + courseResult.get(position).getId()));
         rvHomeGoodsAdapter.setOnItemClickListener(position -> WebViewControl.load((BaseActivity) getActivity(), "/pages/productList/productDetails/productDetails.html?goodsId="+goodsResult.get(position).getGoodsId()));

@@ -296,10 +296,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * do not escape into event delivery.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainEvent(String string) {
+    public void onMainEvent(String event) {
         try {
-            if (string != null) {
-                if (string.equals("刷新我的")) {
+            if (event != null) {
+                if (event.equals("刷新我的")) {
                     this.userInfo();
                 }
             }
